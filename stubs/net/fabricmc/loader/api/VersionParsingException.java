@@ -1,0 +1,5 @@
+// Stand-in for Fabric Loader's VersionParsingException.
+package net.fabricmc.loader.api;
+
+public class VersionParsingException extends Exception {
+}
